@@ -82,9 +82,10 @@ public class Level extends Activity implements OnPageChangeListener,OnClickListe
 		viewPager = (ViewPager)findViewById(R.id.pager);
 		viewPager.setAdapter(levelAdapter);
 		double pageLevelCount = DataUtil.levelXCount*DataUtil.levelYCount;
-		// The page shown is the one holding level lastPlayLevelId+1. With 12 levels per page,
-		// lastPlayLevelId 11 gives floor(12/12) = page 1, and 10 gives page 0.
-		DataUtil.nowPalyLevelPage = (int) Math.floor((double)(DataUtil.lastPlayLevelId+1)/pageLevelCount);
+		// The page shown is the one holding level lastPlayLevelId+1, and level k stands on page
+		// floor((k-1) / levels a page). With 20 levels a page, lastPlayLevelId 19 gives page 0,
+		// and 20 gives page 1.
+		DataUtil.nowPalyLevelPage = (int) Math.floor((double)DataUtil.lastPlayLevelId/pageLevelCount);
 		viewPager.setCurrentItem(DataUtil.nowPalyLevelPage, true);
 		// Two pages on each side of the current one stay built while paging instead of being torn
 		// down.

@@ -648,9 +648,9 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		DataUtil.nowPlayLevelId = choiceLevel;
 		
 		double pageLevelCount =  DataUtil.levelXCount*DataUtil.levelYCount;
-		// Integer id divided by a double per-page count, then floored. With 12 levels per page,
-		// level 11 is on page 0 and level 12 on page 1.
-		DataUtil.nowPalyLevelPage = (int) Math.floor(DataUtil.nowPlayLevelId/pageLevelCount);
+		// Level ids start at 1, so level k stands on page floor((k-1) / levels a page). With 20
+		// levels a page, level 20 is on page 0 and level 21 on page 1.
+		DataUtil.nowPalyLevelPage = (int) Math.floor((DataUtil.nowPlayLevelId-1)/pageLevelCount);
 		// Past the last level the Index activity is started. This activity is not finished here.
 		if(DataUtil.nowPlayLevelId > DataUtil.level_count_set){
 			Toast.makeText(this, "恭喜你全部通关啦！", Toast.LENGTH_LONG).show();
@@ -687,7 +687,8 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 	}
 	
 	public void goToCoinWall(){
-
+		gameCoinCount.performClick();
+		pauseGame();
 	}
 
 

@@ -65,6 +65,8 @@ public class Load extends Activity {
 		DataUtil.level_layout_set.clear();
 		
 		DataUtil.level_score_save.clear();
+		DataUtil.level_star_save.clear();
+		DataUtil.level_state_save.clear();
 		DataUtil.level_page_views.clear();
 		
 		DataUtil.all_star_count = 0;
