@@ -120,19 +120,16 @@ public class GameServiceImpl implements GameService {
 		if (corner != null) {
 			return toLink(a, corner, b);
 		}
-		//两个拐角：从a出发沿行或列走到一个空格，再从那里一个拐角到b
-		List<Point> starts = new ArrayList<Point>();
-		for (int x = -1; x <= config.getxSize(); x++) {
-			starts.add(new Point(x, a.y));
-		}
-		for (int y = -1; y <= config.getySize(); y++) {
-			starts.add(new Point(a.x, y));
-		}
-		for (Point start : starts) {
-			if (!start.equals(a) && isEmpty(start) && isLine(a, start)) {
-				corner = oneTurn(start, b);
-				if (corner != null) {
-					return toLink(a, start, corner, b);
+		//两个拐角：从a出发沿行或列走到一个空格（由近及远，最远到棋盘外一圈），再从那里一个拐角到b
+		for (int d = 1; d <= Math.max(config.getxSize(), config.getySize()); d++) {
+			Point[] starts = { new Point(a.x - d, a.y), new Point(a.x + d, a.y), new Point(a.x, a.y - d), new Point(a.x, a.y + d) };
+			for (Point start : starts) {
+				if (start.x >= -1 && start.x <= config.getxSize() && start.y >= -1 && start.y <= config.getySize()
+						&& isEmpty(start) && isLine(a, start)) {
+					corner = oneTurn(start, b);
+					if (corner != null) {
+						return toLink(a, start, corner, b);
+					}
 				}
 			}
 		}
