@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.obvenix.link.util.DataUtil;
 
@@ -78,11 +77,11 @@ public abstract class AppTest {
 		return controller;
 	}
 
-	public static void idleUntil(BooleanSupplier done) {
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}

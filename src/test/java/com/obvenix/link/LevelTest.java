@@ -19,6 +19,7 @@ import com.obvenix.link.util.SettingUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: level select. */
 public class LevelTest extends AppTest {
@@ -52,6 +53,8 @@ public class LevelTest extends AppTest {
 		pager.setCurrentItem(1);
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
+		level.findViewById(R.id.coinCount).performClick();
+		assertEquals("新功能敬请期待~", ShadowToast.getTextOfLatestToast());
 		level.findViewById(21).performClick();
 		assertNull(shadowOf(level).getNextStartedActivity());
 		level.findViewById(20).performClick();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public class LinkTest extends AppTest {
 		return field(link, name);
 	}
 
-	private void clearBoard() {
+	private void clearBoard() throws InterruptedException {
 		while (service.hasPieces()) {
 			Piece[] pair = linkablePair();
 			if (pair == null) {
@@ -100,7 +99,7 @@ public class LinkTest extends AppTest {
 				continue;
 			}
 			// Link's quick-link bonus divides by the milliseconds since the last link.
-			SystemClock.sleep(5);
+			Thread.sleep(5);
 			touch(pair[0]);
 			touch(pair[1]);
 		}
@@ -120,7 +119,7 @@ public class LinkTest extends AppTest {
 		touch(pair[0]);
 		touch(other);
 		assertSame(other, field(link, "selected"));
-		SystemClock.sleep(5);
+		Thread.sleep(5);
 		touch(pair[0]);
 		touch(pair[1]);
 		assertEquals(14, pieces().size());
@@ -167,6 +166,16 @@ public class LinkTest extends AppTest {
 		assertEquals(Arrays.asList(1, 0, -1), DataUtil.level_state_save.subList(0, 3));
 		assertEquals(3, (int) DataUtil.level_star_save.get(0));
 		assertEquals(best / 100, DataUtil.all_coin_count);
+	}
+
+	@Test
+	public void winBelowTheTargetGivesOneStar() throws Exception {
+		play(0);
+		DataUtil.level_score_set.set(0, 100000);
+		clearBoard();
+		assertEquals(1, DataUtil.nowPlayLevelStar);
+		assertTrue(dialog("successDialog").findViewById(R.id.dialogStar1).isEnabled());
+		assertFalse(dialog("successDialog").findViewById(R.id.dialogStar2).isEnabled());
 	}
 
 	@Test
