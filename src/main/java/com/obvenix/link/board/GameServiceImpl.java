@@ -10,7 +10,6 @@ import com.obvenix.link.util.ToolUtil;
 import com.obvenix.link.view.Piece;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -177,7 +176,7 @@ public class GameServiceImpl implements GameService {
 	private GameLink toLink(Point... cells) {
 		float size = cellSize();
 		List<Point> points = new ArrayList<Point>();
-		for (Point cell : Arrays.asList(cells)) {
+		for (Point cell : cells) {
 			float x = Math.max(0, Math.min(config.getxSize() * size, (cell.x + 0.5f) * size));
 			float y = Math.max(0, Math.min(config.getySize() * size, (cell.y + 0.5f) * size));
 			points.add(new Point((int) (config.getBeginImageX() + x), (int) (config.getBeginImageY() + y)));
