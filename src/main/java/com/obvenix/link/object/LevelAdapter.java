@@ -14,11 +14,9 @@ import java.util.List;
 public class LevelAdapter extends PagerAdapter {
 
 	private List<View> views;
-	private Context context;
 
 	public LevelAdapter(List<View> views, Context context) {
 		this.views = views;
-		this.context = context;
 	}
 
 	@Override
