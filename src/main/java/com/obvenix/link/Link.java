@@ -202,6 +202,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		DataUtil.gameAreaGapX = (w-params.width)/2;
 		DataUtil.gameAreaGapY = (h-params.height)/2;
 		//开始游戏
+		gameView.startGame();
 		startGame(DataUtil.level_time_set.get(DataUtil.nowPlayLevelId-1));
 	}
 	
@@ -418,12 +419,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 	    	stopTimer();
 		}
 
-		// The board is rebuilt only when the time equals the full level time. Resuming from pause
-		// passes the remaining time, so the current board stays.
-		if(DataUtil.remainTime == DataUtil.level_time_set.get(DataUtil.nowPlayLevelId-1)){
-			gameView.startGame();
-		}
-		
+		// The board is dealt in init only, so resuming keeps the current board.
 		isPlaying = true;
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -437,7 +433,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		//设置参数 
 		selected = null;
 		setGameData(DATA_NAME_LEVEL, ""+DataUtil.nowPlayLevelId);
-		setGameData(DATA_NAME_SCORE, "0");
+		setGameData(DATA_NAME_SCORE, ""+DataUtil.nowPlayLevelScore);
 		setGameData(DATA_NAME_BEST, ""+DataUtil.nowPlayLevelBestScore);
 	}
 	
@@ -447,7 +443,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 	public void restartGame()
 	{
 		MobclickAgent.onEvent(this, "link_dialog_restart");
-		startGame(DataUtil.level_time_set.get(DataUtil.nowPlayLevelId-1));
+		init();
 	}
 	
 	/**
@@ -522,7 +518,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 			}
 			
 			//获取积分
-			DataUtil.nowPlayLevelCion = (int)Math.ceil(DataUtil.nowPlayLevelScore/100);
+			DataUtil.nowPlayLevelCion = (int)Math.ceil(DataUtil.nowPlayLevelScore/100.0);
 			DataUtil.all_coin_count = DataUtil.all_coin_count + DataUtil.nowPlayLevelCion;
 			gameCoinCount.setText(""+DataUtil.all_coin_count);
 			
@@ -651,13 +647,14 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		// Level ids start at 1, so level k stands on page floor((k-1) / levels a page). With 20
 		// levels a page, level 20 is on page 0 and level 21 on page 1.
 		DataUtil.nowPalyLevelPage = (int) Math.floor((DataUtil.nowPlayLevelId-1)/pageLevelCount);
-		// Past the last level the Index activity is started. This activity is not finished here.
+		// Past the last level the Index activity is started and this activity finishes.
 		if(DataUtil.nowPlayLevelId > DataUtil.level_count_set){
 			Toast.makeText(this, "恭喜你全部通关啦！", Toast.LENGTH_LONG).show();
 			Intent linkIntent = new Intent();
 			linkIntent.setClass(this, Index.class);
 			startActivity(linkIntent);
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+			finish();
 		}else{
 		    //重置游戏关卡
 		    init();
@@ -682,6 +679,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		}else{
 			DataUtil.all_coin_count = DataUtil.all_coin_count - num;
 			gameCoinCount.setText(""+DataUtil.all_coin_count);
+			SettingUtil.WriteIntSetting(this, SettingUtil.STORE_SETTING, SettingUtil.userCoin, DataUtil.all_coin_count);
 		}
 		return isEnough;
 	}

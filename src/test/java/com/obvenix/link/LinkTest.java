@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-10 and 13: a level played through Link as level select starts it. */
@@ -40,7 +41,6 @@ public class LinkTest extends AppTest {
 	private ActivityController<Link> controller;
 	private Link link;
 	private GameView board;
-	private GameService service;
 
 	private void play(int coins) throws Exception {
 		SettingUtil.WriteIntSetting(app, SettingUtil.STORE_SETTING, SettingUtil.userCoin, coins);
@@ -51,7 +51,11 @@ public class LinkTest extends AppTest {
 		controller = next(level.get(), Link.class);
 		link = controller.get();
 		board = (GameView) link.findViewById(R.id.gameView);
-		service = field(link, "gameService");
+	}
+
+	/** Link deals a new service for each level it starts. */
+	private GameService service() {
+		return field(link, "gameService");
 	}
 
 	private void touch(Piece piece) {
@@ -62,7 +66,7 @@ public class LinkTest extends AppTest {
 
 	private List<Piece> pieces() {
 		List<Piece> all = new ArrayList<Piece>();
-		for (Piece[] column : service.getPieces()) {
+		for (Piece[] column : service().getPieces()) {
 			for (Piece piece : column) {
 				if (piece != null) {
 					all.add(piece);
@@ -75,7 +79,7 @@ public class LinkTest extends AppTest {
 	private Piece[] linkablePair() {
 		for (Piece a : pieces()) {
 			for (Piece b : pieces()) {
-				if (service.link(a, b) != null) {
+				if (service().link(a, b) != null) {
 					return new Piece[] { a, b };
 				}
 			}
@@ -92,7 +96,7 @@ public class LinkTest extends AppTest {
 	}
 
 	private void clearBoard() throws InterruptedException {
-		while (service.hasPieces()) {
+		while (service().hasPieces()) {
 			Piece[] pair = linkablePair();
 			if (pair == null) {
 				board.refresh();
@@ -132,6 +136,17 @@ public class LinkTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void countdownBarFillsItsFrameOnADenseScreen() throws Exception {
+		play(0);
+		idleUntil(() -> DataUtil.remainTime < 100);
+		View bar = link.findViewById(R.id.gameCountDownProgress), frame = link.findViewById(R.id.gameCountDownBg);
+		idleUntil(() -> !bar.isLayoutRequested());
+		assertEquals(frame.getLeft(), bar.getLeft());
+		assertEquals(frame.getRight(), bar.getRight());
+	}
+
+	@Test
 	public void winSavesAndOpensTheNextLevel() throws Exception {
 		play(0);
 		clearBoard();
@@ -142,20 +157,20 @@ public class LinkTest extends AppTest {
 		assertTrue(best > 1200);
 		assertEquals(best, SettingUtil.readIntSetting(app, SettingUtil.STORE_SCORE, "1"));
 		assertEquals(3, SettingUtil.readIntSetting(app, SettingUtil.STORE_STAR, "1"));
-		assertEquals(best / 100, SettingUtil.readIntSetting(app, SettingUtil.STORE_SETTING, SettingUtil.userCoin));
+		assertEquals((best + 99) / 100, SettingUtil.readIntSetting(app, SettingUtil.STORE_SETTING, SettingUtil.userCoin));
 		dialog("successDialog").findViewById(R.id.dialogBtnShare).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(link).getNextStartedActivity().getAction());
 		DataUtil.nowPlayLevelId = 40;
 		dialog("successDialog").findViewById(R.id.dialogBtnNext).performClick();
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		next(link, Index.class);
+		assertTrue(link.isFinishing());
 		DataUtil.nowPlayLevelId = 19;
 		dialog("successDialog").findViewById(R.id.dialogBtnNext).performClick();
 		assertEquals(20, DataUtil.nowPlayLevelId);
 		assertEquals(0, DataUtil.nowPalyLevelPage);
-		assertTrue(((GameService) field(link, "gameService")).hasPieces());
+		assertTrue(service().hasPieces());
 		dialog("successDialog").findViewById(R.id.dialogBtnMenu).performClick();
-		assertTrue(link.isFinishing());
 		level.pause().resume();
 		ViewGroup won = (ViewGroup) level.get().findViewById(1), opened = (ViewGroup) level.get().findViewById(2);
 		assertTrue(((ViewGroup) won.getChildAt(5)).getChildAt(2).isEnabled());
@@ -165,7 +180,7 @@ public class LinkTest extends AppTest {
 		launch();
 		assertEquals(Arrays.asList(1, 0, -1), DataUtil.level_state_save.subList(0, 3));
 		assertEquals(3, (int) DataUtil.level_star_save.get(0));
-		assertEquals(best / 100, DataUtil.all_coin_count);
+		assertEquals((best + 99) / 100, DataUtil.all_coin_count);
 	}
 
 	@Test
@@ -179,7 +194,9 @@ public class LinkTest extends AppTest {
 	}
 
 	@Test
-	public void timeRunningOutFails() throws Exception {
+	public void timeRunningOutFailsAndKeepsTheSavedBest() throws Exception {
+		SettingUtil.WriteIntSetting(app, SettingUtil.STORE_SCORE, "1", 99999);
+		SettingUtil.WriteIntSetting(app, SettingUtil.STORE_STAR, "1", 3);
 		play(0);
 		DataUtil.remainTime = 0;
 		idleUntil(() -> dialog("failedDialog").isShowing());
@@ -190,6 +207,10 @@ public class LinkTest extends AppTest {
 		dialog("failedDialog").findViewById(R.id.dialogBtnReload).performClick();
 		assertEquals(100, DataUtil.remainTime);
 		assertEquals(16, pieces().size());
+		assertEquals("99999 ", text(R.id.bestText2));
+		clearBoard();
+		assertEquals(99999, SettingUtil.readIntSetting(app, SettingUtil.STORE_SCORE, "1"));
+		assertEquals(3, SettingUtil.readIntSetting(app, SettingUtil.STORE_STAR, "1"));
 		dialog("failedDialog").findViewById(R.id.dialogBtnMenu).performClick();
 		assertTrue(link.isFinishing());
 	}
@@ -197,6 +218,11 @@ public class LinkTest extends AppTest {
 	@Test
 	public void pauseKeepsTheTimeAndTheBoard() throws Exception {
 		play(0);
+		Piece[] pair = linkablePair();
+		Thread.sleep(5);
+		touch(pair[0]);
+		touch(pair[1]);
+		String score = text(R.id.scoreText2);
 		link.findViewById(R.id.pauseButton).performClick();
 		assertTrue(dialog("pauseDialog").isShowing());
 		assertNull(field(link, "timer"));
@@ -207,10 +233,14 @@ public class LinkTest extends AppTest {
 		assertNotNull(field(link, "timer"));
 		assertEquals(left, DataUtil.remainTime);
 		assertSame(first, pieces().get(0));
+		assertEquals(score, text(R.id.scoreText2));
 		link.onBackPressed();
 		assertTrue(dialog("pauseDialog").isShowing());
 		dialog("pauseDialog").findViewById(R.id.dialogBtnReload).performClick();
 		assertNotSame(first, pieces().get(0));
+		assertEquals(16, pieces().size());
+		assertEquals(0, DataUtil.nowPlayLevelScore);
+		assertEquals("0 ", text(R.id.scoreText2));
 		controller.pause().stop().restart().start().resume();
 		assertTrue(dialog("pauseDialog").isShowing());
 		dialog("pauseDialog").findViewById(R.id.dialogBtnMenu).performClick();
@@ -250,25 +280,31 @@ public class LinkTest extends AppTest {
 	}
 
 	@Test
-	public void addedTimeStopsAtTheLevelsTime() throws Exception {
+	public void addedTimeStopsAtTheLevelsTimeAndResumeKeepsTheBoard() throws Exception {
 		play(50);
 		DataUtil.remainTime = 98;
 		link.findViewById(R.id.addTimeBtn).performClick();
 		assertEquals(100, DataUtil.remainTime);
+		Piece first = pieces().get(0);
+		link.findViewById(R.id.addTimeBtn).performClick();
+		dialog("noCoinDialog").findViewById(R.id.dialogBtnNotGetCoin).performClick();
+		assertSame(first, pieces().get(0));
+		launch();
+		assertEquals(0, DataUtil.all_coin_count);
 	}
 
 	@Test
 	public void boardServiceFindsPiecesByViewAndScreenPoints() throws Exception {
 		play(0);
-		assertTrue(service.hasPieces());
+		assertTrue(service().hasPieces());
 		Piece piece = pieces().get(0);
 		float x = piece.getIndexX() * DataUtil.imgSize + 1, y = piece.getIndexY() * DataUtil.imgSize + 1;
-		assertSame(piece, service.findPiece(x, y));
-		assertSame(piece, service.findPieceByXY(x + DataUtil.gameAreaGapX, y + DataUtil.gameAreaGapY));
-		assertSame(piece, service.getPieces()[piece.getIndexX()][piece.getIndexY()]);
-		assertNull(service.findPiece(-1, y));
-		assertNull(service.findPiece(0, 0));
-		service.getPieces()[piece.getIndexX()][piece.getIndexY()] = null;
-		assertNull(service.findPiece(x, y));
+		assertSame(piece, service().findPiece(x, y));
+		assertSame(piece, service().findPieceByXY(x + DataUtil.gameAreaGapX, y + DataUtil.gameAreaGapY));
+		assertSame(piece, service().getPieces()[piece.getIndexX()][piece.getIndexY()]);
+		assertNull(service().findPiece(-1, y));
+		assertNull(service().findPiece(0, 0));
+		service().getPieces()[piece.getIndexX()][piece.getIndexY()] = null;
+		assertNull(service().findPiece(x, y));
 	}
 }

@@ -96,8 +96,8 @@ class BrowserJsListener implements AdWebOldSdkListener {
 				e.printStackTrace();
 			}
 			
-			long start_time = new Date().getTime()/1000;
-			long end_time = new Date().getTime()/1000;
+			long start_time = new Date().getTime();
+			long end_time = new Date().getTime();
 			try {
 				SimpleDateFormat dateInputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date start_date = dateInputFormat.parse(start);

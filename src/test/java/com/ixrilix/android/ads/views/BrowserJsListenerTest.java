@@ -70,6 +70,11 @@ public class BrowserJsListenerTest {
 		event = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, event.getAction());
 		assertEquals("FREQ=MONTHLY;BYMONTHDAY=15;INTERVAL=2;", event.getStringExtra("rrule"));
+		script.addcalendar("{\"summary\":\"Sale\"}");
+		long now = System.currentTimeMillis();
+		event = shadowOf(view).getNextStartedActivity();
+		assertTrue(Math.abs(now - event.getLongExtra("beginTime", 0)) < 60000);
+		assertTrue(Math.abs(now - event.getLongExtra("endTime", 0)) < 60000);
 	}
 
 	@Test
