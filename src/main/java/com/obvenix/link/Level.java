@@ -72,6 +72,7 @@ public class Level extends Activity implements OnPageChangeListener,OnClickListe
 		adsMogoView.setAdsMogoListener(this);
 		RelativeLayout parentLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		parentLayout.addView(adsMogoView);
 		addContentView(parentLayout, parentLayoutParams);
 	}
 	

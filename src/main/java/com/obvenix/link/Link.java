@@ -158,6 +158,7 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		relativeLayout.addView(adsMogoView);
 		addContentView(relativeLayout, relativeLayoutParams);	
 	}
 

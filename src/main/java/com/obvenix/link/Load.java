@@ -133,6 +133,7 @@ public class Load extends Activity {
 				int length = in.available();
 				byte[] buffer = new byte[length];
 				in.read(buffer);
+				in.close();
 				String levelJsonString = EncodingUtils.getString(buffer, "UTF-8");
 				
 				JSONArray levelJsonArray = new JSONArray(levelJsonString);
@@ -223,6 +224,10 @@ public class Load extends Activity {
 				LinearLayout levelPageLineLayout = (LinearLayout) levelPageLayout.getChildAt(i);
 				//遍历行中每一列
 				for (int j = 0; j < DataUtil.levelXCount; j++) {
+					// A last page that is only partly filled stops after the last level.
+					if (levelIdIndex >= DataUtil.level_count_set) {
+						break;
+					}
 					//获取列中每一个View，引入独立布局
 					View oneBlockView = inflater.inflate(R.layout.level_block, null);
 					//获取当前的关卡默认布局，布局中包含背景，锁定效果等多个元素

@@ -1,9 +1,11 @@
 package com.obvenix.link;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the ad layouts on Level and Link report to the activities' ad callbacks. */
+/** Job 14: the ad layouts on Level and Link are shown and report to the activities' ad callbacks. */
 public class AdTest extends AppTest {
 
 	private static List<String> adLog() {
@@ -31,8 +33,10 @@ public class AdTest extends AppTest {
 		adLog();
 		Level level = next(index, Level.class).get();
 		assertEquals("[初始化成功, 开始请求]", adLog().toString());
+		assertTrue(((View) field(level, "adsMogoView")).isAttachedToWindow());
 		level.findViewById(1).performClick();
-		next(level, Link.class);
+		Link link = next(level, Link.class).get();
 		assertEquals("[初始化成功, 开始请求]", adLog().toString());
+		assertTrue(((View) field(link, "adsMogoView")).isAttachedToWindow());
 	}
 }

@@ -69,6 +69,22 @@ public class LevelTest extends AppTest {
 	}
 
 	@Test
+	public void aPartPageHoldsTheLastLevels() throws Exception {
+		// 3 by 5 blocks a page: 40 levels fill two pages and 10 blocks of a third.
+		DataUtil.levelXCount = 3;
+		try {
+			Level level = enter(0).get();
+			assertEquals(3, ((ViewGroup) level.findViewById(R.id.levelDotsLinearLayout)).getChildCount());
+			ViewGroup last = (ViewGroup) DataUtil.level_page_views.get(2).findViewById(R.id.levelPageLayout);
+			assertEquals(1, ((ViewGroup) last.getChildAt(3)).getChildCount());
+			assertEquals(0, ((ViewGroup) last.getChildAt(4)).getChildCount());
+			assertTrue(DataUtil.level_page_views.get(2).findViewById(40) != null);
+		} finally {
+			DataUtil.levelXCount = 4;
+		}
+	}
+
+	@Test
 	public void entersASecondTime() throws Exception {
 		// The first screen stays below, as when Next past the last level opens the menu.
 		ActivityController<Level> first = enter(0);

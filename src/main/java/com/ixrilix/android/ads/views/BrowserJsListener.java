@@ -157,6 +157,7 @@ class BrowserJsListener implements AdWebOldSdkListener {
             HttpEntity entity = response.getEntity();
             return entity.getContent();
         }
+        localDefaultHttpClient.getConnectionManager().shutdown();
         return null;
 	}
 	
