@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the ad layouts on Level and Link are shown and report to the activities' ad callbacks. */
+/** The ad layouts on Level and Link are shown and report to the activities' ad callbacks. */
 public class AdTest extends AppTest {
 
 	private static List<String> adLog() {

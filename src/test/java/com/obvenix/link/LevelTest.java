@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: level select. */
+/** Level select. */
 public class LevelTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

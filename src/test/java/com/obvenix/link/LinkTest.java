@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-10 and 13: a level played through Link as level select starts it. */
+/** A level played through Link as level select starts it. */
 public class LinkTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

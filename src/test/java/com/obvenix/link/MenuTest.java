@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2-4: the menu, About and the in-app web page. */
+/** The menu, About and the in-app web page. */
 public class MenuTest extends AppTest {
 
 	@Test

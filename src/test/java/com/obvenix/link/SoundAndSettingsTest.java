@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 11 and 12: music and effects follow the settings on every screen; the settings store. */
+/** Music and effects follow the settings on every screen; the settings store. */
 public class SoundAndSettingsTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher activity loads the settings, the levels and their states, then opens the menu. */
+/** The launcher activity loads the settings, the levels and their states, then opens the menu. */
 public class StartTest extends AppTest {
 
 	@Test

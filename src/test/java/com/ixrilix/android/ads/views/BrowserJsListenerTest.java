@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 15-20: the ad page's script calls, through the bridge that AdBrowserView registers. */
+/** The ad page's script calls, through the bridge that AdBrowserView registers. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJsListenerTest {
 
