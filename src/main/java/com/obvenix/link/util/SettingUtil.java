@@ -17,10 +17,9 @@ public class SettingUtil {
 	public static String MOGO_ID = "YOUR_MOGO_ID";   
 	//取得设置项目
 	public static int readIntSetting(Context context,String database,String name){
-		SharedPreferences settings=context.getSharedPreferences(database, 0);
+		SharedPreferences settings=context.getSharedPreferences(database, Context.MODE_PRIVATE);
 		// A key never written reads as 0, so music and effects default to on. Only -1 means off.
-		int intSet=settings.getInt(name, 0);
-		return intSet;
+		return settings.getInt(name, 0);
 	}
 	
 	/**
@@ -29,12 +28,11 @@ public class SettingUtil {
 	 */
 	public String readStrSetting(Context context,String database,String name){ 
 	    SharedPreferences preferences = context.getSharedPreferences(database, Context.MODE_PRIVATE);
-	    String strSet = preferences.getString(name, "");
-	    return strSet; 
+	    return preferences.getString(name, "");
 	}
 	//设置存储设置项目
 	public static void WriteIntSetting(Context context,String database,String name,int value){
-		SharedPreferences settings=context.getSharedPreferences(database, 0);
+		SharedPreferences settings=context.getSharedPreferences(database, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt(name, value);
 		// commit writes synchronously and returns whether it succeeded. That result is ignored
@@ -43,7 +41,7 @@ public class SettingUtil {
 	}
 	
 	public void WriteStrSetting(Context context,String database,String name,String value){
-		SharedPreferences settings=context.getSharedPreferences(database, 0);
+		SharedPreferences settings=context.getSharedPreferences(database, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putString(name, value);
 		editor.commit();
