@@ -1,5 +1,6 @@
 package com.ixrilix.android.ads.views;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -147,26 +148,26 @@ class BrowserJsListener implements AdWebOldSdkListener {
 	}
 	
 	final InputStream fetchStream(String theUrl) throws IOException {
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-		HttpGet localHttpGet = new HttpGet(theUrl);
-		localHttpGet.addHeader("Connection", "close");
-        HttpResponse response = localDefaultHttpClient.execute(localHttpGet);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpGet httpGet = new HttpGet(theUrl);
+		httpGet.addHeader("Connection", "close");
+        HttpResponse response = httpClient.execute(httpGet);
         StatusLine status = response.getStatusLine();
         int responseCode = status.getStatusCode();
         if (responseCode == 200) {
             HttpEntity entity = response.getEntity();
             return entity.getContent();
         }
-        localDefaultHttpClient.getConnectionManager().shutdown();
+        httpClient.getConnectionManager().shutdown();
         return null;
 	}
 	
 	@Override
 	public void addpicture(String data) {
 		synchronized (this) {
-			Thread local = new n(this, data);
-			local.setName("[JavascriptInterface] storePicture");
-			local.start();
+			Thread thread = new n(this, data);
+			thread.setName("[JavascriptInterface] storePicture");
+			thread.start();
 		}
 	}
 
@@ -292,10 +293,10 @@ class BrowserJsListener implements AdWebOldSdkListener {
 	
 	@Override
 	public void vibrate(String data) {
-		Vibrator localVibrator = (Vibrator) browserView.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) browserView.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		if( data.split(",").length == 1  ){
-			localVibrator.vibrate(Integer.parseInt(data));
+			vibrator.vibrate(Integer.parseInt(data));
 		}else{
 			// strip the surrounding brackets, then read the comma separated durations
 			String str = data.substring(1, data.length());
@@ -308,7 +309,7 @@ class BrowserJsListener implements AdWebOldSdkListener {
 			for (int i = 0; i < strlist.length; i++) {
 				pattern[i + 1] = Long.parseLong(strlist[i]);
 			}
-			localVibrator.vibrate(pattern, -1);
+			vibrator.vibrate(pattern, -1);
 		}
 	}
 	
