@@ -27,7 +27,6 @@ import com.obvenix.link.util.MusicUtil;
 import com.obvenix.link.util.SettingUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Level extends Activity implements OnPageChangeListener,OnClickListener,AdsMogoListener{
@@ -77,7 +76,6 @@ public class Level extends Activity implements OnPageChangeListener,OnClickListe
 	}
 	
 	private void initViews(){
-		views = new ArrayList<View>();
 		views = DataUtil.level_page_views;
 		levelAdapter = new LevelAdapter(views, this);
 		viewPager = (ViewPager)findViewById(R.id.pager);
@@ -86,7 +84,7 @@ public class Level extends Activity implements OnPageChangeListener,OnClickListe
 		// The page shown is the one holding level lastPlayLevelId+1, and level k stands on page
 		// floor((k-1) / levels a page). With 20 levels a page, lastPlayLevelId 19 gives page 0,
 		// and 20 gives page 1.
-		DataUtil.nowPalyLevelPage = (int) Math.floor((double)DataUtil.lastPlayLevelId/pageLevelCount);
+		DataUtil.nowPalyLevelPage = (int) Math.floor(DataUtil.lastPlayLevelId/pageLevelCount);
 		viewPager.setCurrentItem(DataUtil.nowPalyLevelPage, true);
 		// Two pages on each side of the current one stay built while paging instead of being torn
 		// down.

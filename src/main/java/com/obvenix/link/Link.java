@@ -639,9 +639,9 @@ public class Link extends Activity implements View.OnClickListener,AdsMogoListen
 	{
 		//统计代码
 		MobclickAgent.onEvent(this, "link_dialog_next");
-		HashMap<String, String> uMengMap0 = new HashMap<String, String>();
-		uMengMap0.put("LevelID", String.valueOf(choiceLevel));
-		MobclickAgent.onEvent(this, "level_play_id",uMengMap0);
+		HashMap<String, String> uMengMap = new HashMap<String, String>();
+		uMengMap.put("LevelID", String.valueOf(choiceLevel));
+		MobclickAgent.onEvent(this, "level_play_id",uMengMap);
 		DataUtil.nowPlayLevelId = choiceLevel;
 		
 		double pageLevelCount =  DataUtil.levelXCount*DataUtil.levelYCount;

@@ -125,7 +125,7 @@ public class GameDialog extends Dialog implements View.OnClickListener{
 			  intent.putExtra(Intent.EXTRA_TEXT, "刚玩了萌宠连连看，挺好玩的，画面也挺清新，推荐：http://game-share.example/apk/app.apk");
 			  intent.putExtra(Intent.EXTRA_TITLE, "萌宠连连看");
 			  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			  ((Link)context).startActivity(Intent.createChooser(intent, "将萌宠连连看分享到："));  
+			  context.startActivity(Intent.createChooser(intent, "将萌宠连连看分享到："));  
 			break;
 		case R.id.dialogBtnNotGetCoin:
 			dismiss();
